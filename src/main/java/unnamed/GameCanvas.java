@@ -336,9 +336,8 @@ public final class GameCanvas extends Canvas {
     }
     
     public final void pointerReleased(int x, int y) {
-        // This also clears pressedLatch, so a tap pressed and released before the next latchKeys
-        // is never seen.
-        clearKeys();
+        // Only the held state ends here: pressedLatch keeps the tap until the next latchKeys.
+        heldKeys = 0;
     }
     
     private static void drawQuitDialog(Graphics g) {
@@ -350,24 +349,24 @@ public final class GameCanvas extends Canvas {
         drawPanel(g, 0, 0, 360, 430);
         TextRenderer.drawText(g, message, x, y, 0, 0xFFFFFF);
         TextRenderer.drawText(g, "确认", 4, 430 - GameConfig.fontHeight, 0, 0xFFFFFF);
-        TextRenderer.drawText(g, "取消", 360 - 2 * GameConfig.chineseCharWidth - 4, 
+        TextRenderer.drawText(g, "取消", 360 - 2 * GameConfig.fontWidth - 4, 
                 430 - GameConfig.fontHeight, 0, 0xFFFFFF);
     }
     
     private static void drawSaveDialog(Graphics g) {
         String message = "请及时保存游戏，以免因此操作导致游戏进度丢失，确定返回主菜单，取消返回游戏";
         // One character width of margin is left on each side.
-        String[] lines = TextRenderer.wrapText(GameConfig.font, message, 360 - 2 * GameConfig.chineseCharWidth);
+        String[] lines = TextRenderer.wrapText(GameConfig.font, message, 360 - 2 * GameConfig.fontWidth);
         
         drawPanel(g, 0, 0, 360, 430);
         
         for (int i = 0; i < lines.length; i++) {
-            TextRenderer.drawText(g, lines[i], GameConfig.chineseCharWidth, 
+            TextRenderer.drawText(g, lines[i], GameConfig.fontWidth, 
                     GameConfig.fontHeight + i * (GameConfig.fontHeight + 2), 0, 0xFFFFFF);
         }
         
         TextRenderer.drawText(g, "确认", 0, 430 - GameConfig.fontHeight, 0, 0xFFFFFF);
-        TextRenderer.drawText(g, "取消", 360 - 2 * GameConfig.chineseCharWidth, 
+        TextRenderer.drawText(g, "取消", 360 - 2 * GameConfig.fontWidth, 
                 430 - GameConfig.fontHeight, 0, 0xFFFFFF);
     }
     
@@ -461,12 +460,12 @@ public final class GameCanvas extends Canvas {
         
         if (GameState.pauseDialog) {
             String message = "游戏暂停";
-            // This centers by character count times chineseCharWidth, so it fits full-width text
+            // This centers by character count times fontWidth, so it fits full-width text
             // only.
-            int x = (360 - message.length() * GameConfig.chineseCharWidth) >> 1;
+            int x = (360 - message.length() * GameConfig.fontWidth) >> 1;
             int y = (430 - GameConfig.fontHeight) >> 1;
             TextRenderer.drawText(g, message, x, y, 20, 0xFFFFFF);
-            TextRenderer.drawText(g, "恢复游戏", 360 - 4 * GameConfig.chineseCharWidth, 
+            TextRenderer.drawText(g, "恢复游戏", 360 - 4 * GameConfig.fontWidth, 
                     430 - GameConfig.fontHeight, 0, 0xFFFFFF);
             GameState.rendering = true;
             return;
@@ -482,8 +481,8 @@ public final class GameCanvas extends Canvas {
                 case 2:
                 case 3:
                 case 4:
-                    if (GameState.introScene != null) {
-                        GameState.introScene.paint(g);
+                    if (GameState.menuScene != null) {
+                        GameState.menuScene.render(g);
                     }
                     break;
                     
@@ -502,8 +501,8 @@ public final class GameCanvas extends Canvas {
                     
                 case 15:
                 case 31:
-                    if (GameState.menuScene != null) {
-                        GameState.menuScene.paint(g);
+                    if (GameState.introScene != null) {
+                        GameState.introScene.paint(g);
                     }
                     break;
             }

@@ -110,11 +110,11 @@ public final class IntroScene {
     }
 
     private void updateIntro() {
-        if (GameState.stage == 15) {
+        if (GameState.screenState == 15) {
             // skip key ends the intro
             if (GameCanvas.isPressed(524288)) {
                 GameState.pending = 1;
-                GameState.switchTo(22);
+                GameState.setState(22);
                 return;
             }
             switch (phase) {
@@ -138,7 +138,7 @@ public final class IntroScene {
                         }
                     } else if (actors[step].finished() || System.currentTimeMillis() - startTime > 7000L) {
                         GameState.pending = 1;
-                        GameState.switchTo(22);
+                        GameState.setState(22);
                     } else {
                         stepActor(false);
                     }
@@ -157,12 +157,12 @@ public final class IntroScene {
             }
         } else {
             // Stage 31 reaches here through update and always leaves the intro.
-            GameState.switchTo(3);
+            GameState.setState(3);
         }
     }
 
     public final void update() {
-        switch (GameState.stage) {
+        switch (GameState.screenState) {
             case 15:
             case 31:
                 updateIntro();
@@ -177,7 +177,7 @@ public final class IntroScene {
         actors[step].draw(graphics, 180, artY + 30);
         // This leaves a margin of two character widths on each side, for example 360 - 12 * 4 =
         // 312 with a 12-pixel character.
-        String[] lines = TextRenderer.wrap(GameConfig.font, storyLines[step], 360 - GameConfig.fontWidth * 4);
+        String[] lines = TextRenderer.wrapText(GameConfig.font, storyLines[step], 360 - GameConfig.fontWidth * 4);
         for (int i = 0; i < lines.length; ++i) {
             TextRenderer.drawText(graphics, lines[i], GameConfig.fontWidth * 2, i * GameConfig.fontHeight + artY + 70, 0, 0xFFFFFF);
         }
@@ -195,7 +195,7 @@ public final class IntroScene {
     }
 
     public final void paint(Graphics graphics) {
-        switch (GameState.stage) {
+        switch (GameState.screenState) {
             case 15:
                 drawIntro(graphics);
         }

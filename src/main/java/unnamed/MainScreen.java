@@ -95,7 +95,7 @@ public final class MainScreen {
         GameCanvas.drawPanel(graphics, 0, 0, 360, 430);
         TextRenderer.drawText(graphics, "开启游戏声音？", 180, 215, 65, 16777215);
         TextRenderer.drawText(graphics, "是", 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
-        TextRenderer.drawText(graphics, "否", 360 - GameConfig.chineseCharWidth - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
+        TextRenderer.drawText(graphics, "否", 360 - GameConfig.fontWidth - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
     }
 
     public final void loadFmImages() {
@@ -241,20 +241,20 @@ public final class MainScreen {
         }
         if (GameState.loadDialog != null) {
             graphics.drawRGB(dimBuffer, 0, 360, 0, 0, 360, 430, true);
-            GameState.loadDialog.draw(graphics);
+            GameState.loadDialog.paint(graphics);
             TextRenderer.drawText(graphics, "读取", 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
-            TextRenderer.drawText(graphics, "返回", 360 - GameConfig.chineseCharWidth * 2 - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
+            TextRenderer.drawText(graphics, "返回", 360 - GameConfig.fontWidth * 2 - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
         }
         if (GameState.slotDialog != null) {
             graphics.drawRGB(dimBuffer, 0, 360, 0, 0, 360, 430, true);
-            GameState.slotDialog.draw(graphics);
-            TextRenderer.drawText(graphics, "返回", 360 - GameConfig.chineseCharWidth * 2 - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
+            GameState.slotDialog.paint(graphics);
+            TextRenderer.drawText(graphics, "返回", 360 - GameConfig.fontWidth * 2 - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
         }
         if (GameState.confirmDialog != null) {
             graphics.drawRGB(dimBuffer, 0, 360, 0, 0, 360, 430, true);
-            GameState.confirmDialog.draw(graphics);
+            GameState.confirmDialog.paint(graphics);
             TextRenderer.drawText(graphics, "确认", 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
-            TextRenderer.drawText(graphics, "返回", 360 - GameConfig.chineseCharWidth * 2 - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
+            TextRenderer.drawText(graphics, "返回", 360 - GameConfig.fontWidth * 2 - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
         }
     }
 
@@ -353,7 +353,7 @@ public final class MainScreen {
     }
 
     public final void updateState() {
-        switch (GameState.screen) {
+        switch (GameState.screenState) {
             case 0:
                 updateSplash();
                 return;
@@ -373,7 +373,7 @@ public final class MainScreen {
     }
 
     public final void render(Graphics graphics) {
-        switch (GameState.screen) {
+        switch (GameState.screenState) {
             case 0:
                 drawSplash(graphics);
                 return;

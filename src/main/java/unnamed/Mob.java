@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * its drop table when it reaches the player.
  */
 public final class Mob extends Entity {
-    public Animation sprite;
+    public Actor sprite;
     public long startTime;
     public DropTable drops;
     private boolean chasing;
@@ -32,7 +32,7 @@ public final class Mob extends Entity {
             return;
         }
 
-        sprite.animate(-1);
+        sprite.move(-1);
 
         // 120000 ms is two minutes from startTime.
         if (System.currentTimeMillis() - startTime > 120000L) {

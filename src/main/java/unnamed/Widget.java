@@ -237,15 +237,15 @@ public final class Widget {
                 break;
             case 104:
                 TextRenderer.drawText(g, "\u786e\u5b9a", 0, 430 - GameConfig.fontHeight, 0, 16777215);
-                TextRenderer.drawText(g, "\u8fd4\u56de", 360 - 2 * GameConfig.chineseCharWidth, 430 - GameConfig.fontHeight, 0, 16777215);
+                TextRenderer.drawText(g, "\u8fd4\u56de", 360 - 2 * GameConfig.fontWidth, 430 - GameConfig.fontHeight, 0, 16777215);
                 // falls through to draw the paged text as well
             case 74:
                 // The clip allows exactly maxTextLines lines. Drawing starts at the current page's
                 // first line, and later lines fall outside the clip.
-                g.setClip(x + (GameConfig.chineseCharWidth >> 1), y + (GameConfig.fontHeight >> 1), width, GameConfig.maxTextLines * GameConfig.fontHeight);
+                g.setClip(x + (GameConfig.fontWidth >> 1), y + (GameConfig.fontHeight >> 1), width, GameConfig.maxTextLines * GameConfig.fontHeight);
 
                 for (int i = GameConfig.frameCounter * GameConfig.maxTextLines; i < GameState.dialog.lines.length; i++) {
-                    TextRenderer.drawText(g, GameState.dialog.lines[i], x + (GameConfig.chineseCharWidth >> 1), y + (GameConfig.fontHeight >> 1) + (i - GameConfig.frameCounter * GameConfig.maxTextLines) * GameConfig.fontHeight, 0, -18944);
+                    TextRenderer.drawText(g, GameState.dialog.lines[i], x + (GameConfig.fontWidth >> 1), y + (GameConfig.fontHeight >> 1) + (i - GameConfig.frameCounter * GameConfig.maxTextLines) * GameConfig.fontHeight, 0, -18944);
                 }
 
                 g.setColor(16777215);
@@ -256,6 +256,8 @@ public final class Widget {
                 g.drawString(pageLabel, x + (width - GameConfig.font.stringWidth(pageLabel) >> 1), y + height - (GameConfig.fontHeight + 5), 0);
                 break;
         }
+        // The whole screen is open again for what the caller draws next, such as soft-key labels.
+        g.setClip(0, 0, 360, 430);
     }
 
     public final void update() {
