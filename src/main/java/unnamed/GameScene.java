@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -12,6 +14,8 @@ public final class GameScene {
     /** The HUD widgets of types 1, 2 and 3. */
     public Widget[] hud = new Widget[3];
     private ParticleEmitter snow = new ParticleEmitter(40);
+    /** Every pickup the start data placed, in its order; the save tells which are left. */
+    private Vector pickups = new Vector();
 
     /**
      * Builds the world from the start data; a loaded game (GameState.pending 0) then takes the
@@ -37,7 +41,7 @@ public final class GameScene {
         }
         GameWorld.questProgress = new int[GameWorld.questTargets.size()];
         if (GameState.pending == 0) {
-            GameWorld.restore();
+            GameWorld.restore(pickups);
         }
         for (int i = 0; i < hud.length; i++) {
             hud[i] = Loader.createDialog(i + 1);
@@ -47,7 +51,7 @@ public final class GameScene {
     }
 
     // A pickup line: 2 x y actorId, then itemId chance type amount for each drop.
-    private static void addPickup(int[] n) {
+    private void addPickup(int[] n) {
         Mob mob = new Mob();
         mob.x = n[1];
         mob.y = n[2];
@@ -68,6 +72,7 @@ public final class GameScene {
         mob.drops = drops;
         GameWorld.mobs.addElement(mob);
         GameWorld.entities.addElement(mob);
+        pickups.addElement(mob);
     }
 
     private static void follow() {
@@ -82,13 +87,13 @@ public final class GameScene {
         }
         GameWorld.player.update();
         follow();
-        int pickups = GameWorld.mobs.size();
+        int left = GameWorld.mobs.size();
         // Backwards, since a mob removes itself once it has rolled its drops.
         for (int i = GameWorld.entities.size() - 1; i >= 0; i--) {
             ((Entity) GameWorld.entities.elementAt(i)).update();
         }
-        if (GameState.autoSave && GameWorld.mobs.size() < pickups) {
-            GameWorld.save();
+        if (GameState.autoSave && GameWorld.mobs.size() < left) {
+            GameWorld.save(pickups);
         }
         Widget.stringTable.put("120", "\u91d1\u5e01 " + GameWorld.player.coins + "  \u94f6\u4e24 " + GameWorld.player.money);
         StringBuffer quest = new StringBuffer("\u4efb\u52a1");

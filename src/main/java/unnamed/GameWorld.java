@@ -31,10 +31,10 @@ public final class GameWorld {
     public static int menuFirst;
 
     /**
-     * Writes the player's state to the record store: coins, money, position, quest progress and
-     * the items.
+     * Writes the player's state to the record store: coins, money, position, quest progress, the
+     * items and which of the placed pickups are left.
      */
-    public static final void save() {
+    public static final void save(Vector pickups) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
@@ -51,6 +51,10 @@ public final class GameWorld {
                 String key = (String) e.nextElement();
                 out.writeUTF(key);
                 out.writeInt(((Integer) player.items.get(key)).intValue());
+            }
+            out.writeInt(pickups.size());
+            for (int i = 0; i < pickups.size(); i++) {
+                out.writeBoolean(mobs.contains(pickups.elementAt(i)));
             }
             byte[] data = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore("save", true);
@@ -80,9 +84,10 @@ public final class GameWorld {
     }
 
     /**
-     * Puts the saved state back into the player and the quest.
+     * Puts the saved state back into the player and the quest, and takes away the pickups that
+     * were gone.
      */
-    public static final void restore() {
+    public static final void restore(Vector pickups) {
         DataInputStream in = openSave();
         if (in == null) {
             return;
@@ -99,6 +104,12 @@ public final class GameWorld {
             count = in.readInt();
             for (int i = 0; i < count; i++) {
                 player.items.put(in.readUTF(), new Integer(in.readInt()));
+            }
+            count = in.readInt();
+            for (int i = 0; i < count; i++) {
+                if (!in.readBoolean()) {
+                    ((Mob) pickups.elementAt(i)).removeFromWorld();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
