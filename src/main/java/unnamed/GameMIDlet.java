@@ -20,10 +20,16 @@ public final class GameMIDlet extends MIDlet implements Runnable {
             GameState.setState(0);
             Display.getDisplay(this).setCurrent(canvas);
             new Thread(this).start();
+        } else {
+            canvas.showNotify();
         }
     }
 
+    /**
+     * A paused MIDlet pauses the game as a hidden canvas does; startApp shows it again.
+     */
     protected final void pauseApp() {
+        canvas.hideNotify();
     }
 
     protected final void destroyApp(boolean unconditional) {
