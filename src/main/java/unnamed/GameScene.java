@@ -46,6 +46,7 @@ public final class GameScene {
         for (int i = 0; i < hud.length; i++) {
             hud[i] = Loader.createDialog(i + 1);
         }
+        showStats();
         follow();
         ScreenWipe.start(4, 1, 0, 0);
     }
@@ -75,6 +76,17 @@ public final class GameScene {
         pickups.addElement(mob);
     }
 
+    // The texts of the HUD panels: coins and money on the top one, the quest on the bottom one.
+    private static void showStats() {
+        Widget.stringTable.put("120", "\u91d1\u5e01 " + GameWorld.player.coins + "  \u94f6\u4e24 " + GameWorld.player.money);
+        StringBuffer quest = new StringBuffer("\u4efb\u52a1");
+        for (int i = 0; i < GameWorld.questTargets.size(); i++) {
+            int[] target = (int[]) GameWorld.questTargets.elementAt(i);
+            quest.append(' ').append(GameWorld.questProgress[target[4]]).append('/').append(target[3]);
+        }
+        Widget.stringTable.put("122", quest.toString());
+    }
+
     private static void follow() {
         GameWorld.camera.viewX = Math.max(0, Math.min(WIDTH - 360, GameWorld.player.x - 180));
         GameWorld.camera.viewY = Math.max(0, Math.min(HEIGHT - 430, GameWorld.player.y - 215));
@@ -92,16 +104,12 @@ public final class GameScene {
         for (int i = GameWorld.entities.size() - 1; i >= 0; i--) {
             ((Entity) GameWorld.entities.elementAt(i)).update();
         }
-        if (GameState.autoSave && GameWorld.mobs.size() < left) {
-            GameWorld.save(pickups);
+        if (GameWorld.mobs.size() < left) {
+            if (GameState.autoSave) {
+                GameWorld.save(pickups);
+            }
+            showStats();
         }
-        Widget.stringTable.put("120", "\u91d1\u5e01 " + GameWorld.player.coins + "  \u94f6\u4e24 " + GameWorld.player.money);
-        StringBuffer quest = new StringBuffer("\u4efb\u52a1");
-        for (int i = 0; i < GameWorld.questTargets.size(); i++) {
-            int[] target = (int[]) GameWorld.questTargets.elementAt(i);
-            quest.append(' ').append(GameWorld.questProgress[target[4]]).append('/').append(target[3]);
-        }
-        Widget.stringTable.put("122", quest.toString());
         for (int i = 0; i < hud.length; i++) {
             hud[i].update();
         }

@@ -176,8 +176,8 @@ public final class GameState {
                 break;
         }
         // The dialog's entries carry 1 and 0; the one equal to the choice shows as selected.
-        GameWorld.menuValues = new int[] { pendingSnapshot };
         GameWorld.menuIndex = 0;
+        GameWorld.menuValues[0] = pendingSnapshot;
     }
 
     /**

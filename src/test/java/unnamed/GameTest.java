@@ -71,6 +71,7 @@ public class GameTest {
         walkToFirstPickup();
         assertEquals(10, GameWorld.player.coins);
         assertArrayEquals(new short[] { 1, 0, 10 }, lastLoot());
+        assertEquals("\u91d1\u5e01 10  \u94f6\u4e24 0", Widget.stringTable.get("120"));
         assertNotNull(GameWorld.openSave());
     }
 
