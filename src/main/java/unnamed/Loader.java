@@ -109,19 +109,11 @@ public final class Loader {
      * The lines of a text resource, without blank lines and lines that start with '#'.
      */
     public static final String[] readLines(String path) {
-        String text = readText(path);
-        Vector lines = new Vector();
-        int start = 0;
-        while (start < text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end < 0) {
-                end = text.length();
+        Vector lines = split(readText(path), '\n');
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            if (((String) lines.elementAt(i)).charAt(0) == '#') {
+                lines.removeElementAt(i);
             }
-            String line = text.substring(start, end).trim();
-            if (line.length() > 0 && line.charAt(0) != '#') {
-                lines.addElement(line);
-            }
-            start = end + 1;
         }
         String[] result = new String[lines.size()];
         lines.copyInto(result);
@@ -132,22 +124,29 @@ public final class Loader {
      * The whole numbers of a line, separated by spaces.
      */
     public static final int[] readNumbers(String line) {
-        Vector numbers = new Vector();
+        Vector numbers = split(line, ' ');
+        int[] result = new int[numbers.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = Integer.parseInt((String) numbers.elementAt(i));
+        }
+        return result;
+    }
+
+    // The pieces of text between separators, trimmed, without the blank ones.
+    private static Vector split(String text, char separator) {
+        Vector pieces = new Vector();
         int start = 0;
-        while (start < line.length()) {
-            int end = line.indexOf(' ', start);
+        while (start < text.length()) {
+            int end = text.indexOf(separator, start);
             if (end < 0) {
-                end = line.length();
+                end = text.length();
             }
-            if (end > start) {
-                numbers.addElement(Integer.valueOf(line.substring(start, end)));
+            String piece = text.substring(start, end).trim();
+            if (piece.length() > 0) {
+                pieces.addElement(piece);
             }
             start = end + 1;
         }
-        int[] result = new int[numbers.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = ((Integer) numbers.elementAt(i)).intValue();
-        }
-        return result;
+        return pieces;
     }
 }
