@@ -72,7 +72,9 @@ public final class ScreenWipe {
             case 4:
             case 5:
                 columnCount = 360 / cellSize + 1;
-                rowCount = 430 / cellSize + 1;
+                // Squares are centred on their grid points, so the last row's point must lie within
+                // half a cell of the bottom: with cellSize 16, 28 rows, the last at 432.
+                rowCount = (430 + cellSize / 2) / cellSize + 1;
                 cells = new int[columnCount][rowCount];
                 for (int i = 0; i < columnCount; i++) {
                     for (int j = 0; j < rowCount; j++) {
