@@ -25,13 +25,13 @@ public final class GameConfig {
      */
     public static final int fontWidth = font.stringWidth("\u5f3a");  // width of one Chinese character
     
-    public static int frameCounter = 0;
+    public static int textPage = 0;
     /**
      * Integer division runs once at class load. For example, a fontHeight of 16 gives 208 / 16 - 1
      * = 12 lines. It does not follow later font changes.
      */
     public static int maxTextLines = 208 / fontHeight - 1;
-    public static int scale = 1;
+    public static int textPageCount = 1;
 
     // --- Color palette ---
     public static final int[] colors = new int[] {
@@ -182,7 +182,7 @@ public final class GameConfig {
         0xFF0000
     };
     /**
-     * This is mutable shared state, like currentMode and frameCounter, read and written across
+     * This is mutable shared state, like currentMode and textPage, read and written across
      * classes.
      */
     public static int selectedIndex = 0;

@@ -181,20 +181,20 @@ public final class GameState {
     }
 
     /**
-     * Help dialog: the pages turn within 1..GameConfig.scale; back closes it.
+     * Help dialog: the pages turn within 1..GameConfig.textPageCount; back closes it.
      */
     public static final void handleSaveInput(int action) {
         switch (action) {
             case 0:
             case 2:
-                if (GameConfig.frameCounter > 0) {
-                    GameConfig.frameCounter--;
+                if (GameConfig.textPage > 0) {
+                    GameConfig.textPage--;
                 }
                 break;
             case 1:
             case 3:
-                if (GameConfig.frameCounter < GameConfig.scale - 1) {
-                    GameConfig.frameCounter++;
+                if (GameConfig.textPage < GameConfig.textPageCount - 1) {
+                    GameConfig.textPage++;
                 }
                 break;
             case 31:

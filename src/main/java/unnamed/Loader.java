@@ -69,8 +69,8 @@ public final class Loader {
     public static final void prepareSlots() {
         int width = GameState.slotDialog.width - GameConfig.fontWidth;
         GameState.dialog.lines = TextRenderer.wrapText(GameConfig.font, readText("/data/help.txt"), width);
-        GameConfig.scale = Math.max(1, (GameState.dialog.lines.length + GameConfig.maxTextLines - 1) / GameConfig.maxTextLines);
-        GameConfig.frameCounter = 0;
+        GameConfig.textPageCount = Math.max(1, (GameState.dialog.lines.length + GameConfig.maxTextLines - 1) / GameConfig.maxTextLines);
+        GameConfig.textPage = 0;
     }
 
     /**

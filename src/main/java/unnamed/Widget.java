@@ -244,15 +244,14 @@ public final class Widget {
                 // first line, and later lines fall outside the clip.
                 g.setClip(x + (GameConfig.fontWidth >> 1), y + (GameConfig.fontHeight >> 1), width, GameConfig.maxTextLines * GameConfig.fontHeight);
 
-                for (int i = GameConfig.frameCounter * GameConfig.maxTextLines; i < GameState.dialog.lines.length; i++) {
-                    TextRenderer.drawText(g, GameState.dialog.lines[i], x + (GameConfig.fontWidth >> 1), y + (GameConfig.fontHeight >> 1) + (i - GameConfig.frameCounter * GameConfig.maxTextLines) * GameConfig.fontHeight, 0, -18944);
+                for (int i = GameConfig.textPage * GameConfig.maxTextLines; i < GameState.dialog.lines.length; i++) {
+                    TextRenderer.drawText(g, GameState.dialog.lines[i], x + (GameConfig.fontWidth >> 1), y + (GameConfig.fontHeight >> 1) + (i - GameConfig.textPage * GameConfig.maxTextLines) * GameConfig.fontHeight, 0, -18944);
                 }
 
                 g.setColor(16777215);
                 g.setClip(x, y, width, height);
-                // frameCounter + 1 makes the page number 1-based, and GameConfig.scale is shown as
-                // the total.
-                String pageLabel = new StringBuffer().append(GameConfig.frameCounter + 1).append("/").append(GameConfig.scale).toString();
+                // textPage + 1 makes the page number 1-based, and textPageCount is shown as the total.
+                String pageLabel = new StringBuffer().append(GameConfig.textPage + 1).append("/").append(GameConfig.textPageCount).toString();
                 g.drawString(pageLabel, x + (width - GameConfig.font.stringWidth(pageLabel) >> 1), y + height - (GameConfig.fontHeight + 5), 0);
                 break;
         }

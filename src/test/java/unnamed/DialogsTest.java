@@ -72,23 +72,23 @@ public class DialogsTest {
         assertNotNull(GameState.slotDialog);
         assertTrue(GameState.dialog.lines.length > 1);
         int pages = (GameState.dialog.lines.length + GameConfig.maxTextLines - 1) / GameConfig.maxTextLines;
-        assertEquals(pages, GameConfig.scale);
-        assertEquals(0, GameConfig.frameCounter);
+        assertEquals(pages, GameConfig.textPageCount);
+        assertEquals(0, GameConfig.textPage);
         // Every line fits the dialog's text area.
         for (int i = 0; i < GameState.dialog.lines.length; i++) {
             assertTrue(GameConfig.font.stringWidth(GameState.dialog.lines[i]) <= GameState.slotDialog.width - GameConfig.fontWidth);
         }
         // The widget leaves the clip open for MainScreen's "back" label in the bottom-right corner.
         assertTrue(hasLight(360 - 2 * GameConfig.fontWidth - 5, 430 - GameConfig.fontHeight - 5, 2 * GameConfig.fontWidth, GameConfig.fontHeight));
-        GameConfig.scale = 2;
+        GameConfig.textPageCount = 2;
         Game.tap(Game.UP);
-        assertEquals(0, GameConfig.frameCounter);
+        assertEquals(0, GameConfig.textPage);
         Game.tap(Game.DOWN);
-        assertEquals(1, GameConfig.frameCounter);
+        assertEquals(1, GameConfig.textPage);
         Game.tap(-4);
-        assertEquals(1, GameConfig.frameCounter);
+        assertEquals(1, GameConfig.textPage);
         Game.tap(-3);
-        assertEquals(0, GameConfig.frameCounter);
+        assertEquals(0, GameConfig.textPage);
         Game.tap(Game.RIGHT_SOFT);
         assertNull(GameState.slotDialog);
     }
