@@ -180,7 +180,7 @@ public final class GameCanvas extends Canvas {
             mask = 1 << (code - 47);
         } else {
             // 其余按键按配置映射
-            switch (GameConfig.selectedIndex) {
+            switch (GameConfig.keyLayout) {
                 case 1:
                     if (code == 20) {
                         mask = 0x8000;

@@ -176,14 +176,13 @@ public final class GameConfig {
     public static final int[] lengths = new int[] { 5, 5, 5 };
     
     public static int currentMode = 1;
-    // --- Bar palette and selection index ---
+    // --- Bar palette and key layout ---
     public static final int[] barColors = new int[] {
         0x00FF00,
         0xFF0000
     };
     /**
-     * This is mutable shared state, like currentMode and textPage, read and written across
-     * classes.
+     * Picks how GameCanvas maps the key codes other than the digits, '*' and '#'.
      */
-    public static int selectedIndex = 0;
+    public static int keyLayout = 0;
 }
