@@ -29,7 +29,7 @@ public final class GameCanvas extends Canvas {
     // MIDI音频
     public static MidiPlayer midiPlayer;
     
-    public static int pendingFrames = 0;
+    public static int soundSetting = 0;
     public static int savedFrames = 0;
     
     private Image backBuffer;

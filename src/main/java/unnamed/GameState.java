@@ -31,9 +31,9 @@ public final class GameState {
     public static int cursor;
     public static Widget loadDialog;
     public static Widget slotDialog;
-    public static Widget confirmDialog;
-    /** The sound choice shown in the confirm dialog, 1 on and 0 off. */
-    public static int pendingSnapshot;
+    public static Widget soundDialog;
+    /** The choice shown in the sound dialog, 1 on and 0 off. */
+    public static int soundChoice;
     public static int subState;
     public static Dialog dialog = new Dialog();
 
@@ -104,7 +104,7 @@ public final class GameState {
         if (pauseDialog) {
             if (back) {
                 pauseDialog = false;
-                if (GameCanvas.pendingFrames > 0) {
+                if (GameCanvas.soundSetting > 0) {
                     GameCanvas.playMidi("fight.mid");
                     GameCanvas.midiPlayer.play();
                 }
@@ -152,32 +152,32 @@ public final class GameState {
      * Sound dialog: any direction flips the choice, confirm applies it at once, back keeps the
      * old setting.
      */
-    public static final void handleConfirmInput(int action) {
+    public static final void handleSoundInput(int action) {
         switch (action) {
             case 0:
             case 1:
             case 2:
             case 3:
-                pendingSnapshot = 1 - pendingSnapshot;
+                soundChoice = 1 - soundChoice;
                 break;
             case 4:
             case 30:
-                GameCanvas.pendingFrames = pendingSnapshot;
-                if (pendingSnapshot == 0) {
+                GameCanvas.soundSetting = soundChoice;
+                if (soundChoice == 0) {
                     GameCanvas.stopMidi();
                 } else if (GameCanvas.midiPlayer == null) {
                     GameCanvas.playMidi("fight.mid");
                     GameCanvas.midiPlayer.play();
                 }
-                confirmDialog = null;
+                soundDialog = null;
                 break;
             case 31:
-                confirmDialog = null;
+                soundDialog = null;
                 break;
         }
         // The dialog's entries carry 1 and 0; the one equal to the choice shows as selected.
         GameWorld.menuIndex = 0;
-        GameWorld.menuValues[0] = pendingSnapshot;
+        GameWorld.menuValues[0] = soundChoice;
     }
 
     /**

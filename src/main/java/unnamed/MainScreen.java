@@ -75,7 +75,7 @@ public final class MainScreen {
         // key bit masks as reported by GameCanvas
         if (GameCanvas.isPressed(524288)) {
         	GameCanvas.clearKeys();
-            GameCanvas.pendingFrames = 0;
+            GameCanvas.soundSetting = 0;
             GameState.setState(2);
             Loader.setPhase(2);
             return;
@@ -83,7 +83,7 @@ public final class MainScreen {
         if (GameCanvas.isPressed(262144) || GameCanvas.isPressed(32768)) {
         	GameCanvas.clearKeys();
             // Either of these keys turns sound on, and the tune starts at once.
-            GameCanvas.pendingFrames = 1;
+            GameCanvas.soundSetting = 1;
             GameCanvas.playMidi("fight.mid");
             GameCanvas.midiPlayer.play();
             GameState.setState(2);
@@ -186,7 +186,7 @@ public final class MainScreen {
     }
 
     public final void enterMenu() {
-        if (GameCanvas.pendingFrames > 0 && GameCanvas.midiPlayer == null) {
+        if (GameCanvas.soundSetting > 0 && GameCanvas.midiPlayer == null) {
             GameCanvas.playMidi("fight.mid");
             GameCanvas.midiPlayer.play();
         }
@@ -250,9 +250,9 @@ public final class MainScreen {
             GameState.slotDialog.paint(graphics);
             TextRenderer.drawText(graphics, "返回", 360 - GameConfig.fontWidth * 2 - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
         }
-        if (GameState.confirmDialog != null) {
+        if (GameState.soundDialog != null) {
             graphics.drawRGB(dimBuffer, 0, 360, 0, 0, 360, 430, true);
-            GameState.confirmDialog.paint(graphics);
+            GameState.soundDialog.paint(graphics);
             TextRenderer.drawText(graphics, "确认", 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
             TextRenderer.drawText(graphics, "返回", 360 - GameConfig.fontWidth * 2 - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
         }
@@ -275,8 +275,8 @@ public final class MainScreen {
             GameState.handleSaveInput(action);
             return;
         }
-        if (GameState.confirmDialog != null) {
-            GameState.handleConfirmInput(action);
+        if (GameState.soundDialog != null) {
+            GameState.handleSoundInput(action);
             return;
         }
         switch (action) {
@@ -311,9 +311,9 @@ public final class MainScreen {
                         GameState.loadDialog = Loader.createDialog(10);
                         return;
                     case 2:
-                        // The sound flag is copied before the confirm dialog opens.
-                        GameState.pendingSnapshot = GameCanvas.pendingFrames;
-                        GameState.confirmDialog = Loader.createDialog(11);
+                        // The sound flag is copied before the sound dialog opens.
+                        GameState.soundChoice = GameCanvas.soundSetting;
+                        GameState.soundDialog = Loader.createDialog(11);
                         return;
                     case 3:
                         GameState.slotDialog = Loader.createDialog(12);

@@ -38,31 +38,31 @@ public class DialogsTest {
 
     @Test
     public void soundDialogShowsFlipsAndAppliesTheChoice() {
-        GameCanvas.pendingFrames = 0;
+        GameCanvas.soundSetting = 0;
         openEntry(2);
-        assertNotNull(GameState.confirmDialog);
+        assertNotNull(GameState.soundDialog);
         // Dialog 11 is centred at (60, 150); its "on" entry is the upper one, "off" the lower.
         assertEquals(SELECTED, Game.pixel(85, 240));
         Game.tap(Game.DOWN);
-        assertEquals(1, GameState.pendingSnapshot);
+        assertEquals(1, GameState.soundChoice);
         assertEquals(SELECTED, Game.pixel(85, 200));
         assertFalse(SELECTED == Game.pixel(85, 240));
         assertEquals(2, GameState.cursor);
         Game.tap(Game.RIGHT_SOFT);
-        assertNull(GameState.confirmDialog);
-        assertEquals(0, GameCanvas.pendingFrames);
+        assertNull(GameState.soundDialog);
+        assertEquals(0, GameCanvas.soundSetting);
 
         openEntry(2);
         Game.tap(Game.LEFT);
         Game.tap(Game.FIRE);
-        assertNull(GameState.confirmDialog);
-        assertEquals(1, GameCanvas.pendingFrames);
+        assertNull(GameState.soundDialog);
+        assertEquals(1, GameCanvas.soundSetting);
         assertNotNull(GameCanvas.midiPlayer);
 
         openEntry(2);
         Game.tap(Game.UP);
         Game.tap(Game.LEFT_SOFT);
-        assertEquals(0, GameCanvas.pendingFrames);
+        assertEquals(0, GameCanvas.soundSetting);
         assertNull(GameCanvas.midiPlayer);
     }
 

@@ -24,23 +24,23 @@ public class FrontScreensTest {
         GameState.setState(1);
         Game.tap(Game.RIGHT_SOFT);
         assertEquals(2, GameState.screenState);
-        assertEquals(0, GameCanvas.pendingFrames);
+        assertEquals(0, GameCanvas.soundSetting);
         assertNull(GameCanvas.midiPlayer);
 
         GameState.setState(1);
         Game.tap(Game.FIRE);
         assertEquals(2, GameState.screenState);
-        assertEquals(1, GameCanvas.pendingFrames);
+        assertEquals(1, GameCanvas.soundSetting);
         assertNotNull(GameCanvas.midiPlayer);
         GameCanvas.stopMidi();
-        GameCanvas.pendingFrames = 0;
+        GameCanvas.soundSetting = 0;
     }
 
     @Test
     public void titleTakesKeysAfterOneSecondAndOpensTheMenu() throws Exception {
         GameState.setState(2);
         Loader.setPhase(2);
-        GameCanvas.pendingFrames = 1;
+        GameCanvas.soundSetting = 1;
         Game.canvas.keyPressed('7');
         Game.frame();
         assertEquals(2, GameState.screenState);
@@ -54,7 +54,7 @@ public class FrontScreensTest {
         assertEquals(0x1E2A44, Game.pixel(10, 10));
         assertNotNull(GameCanvas.midiPlayer);
         GameCanvas.stopMidi();
-        GameCanvas.pendingFrames = 0;
+        GameCanvas.soundSetting = 0;
     }
 
     @Test
@@ -102,7 +102,7 @@ public class FrontScreensTest {
     @Test
     public void hidingPausesUntilRightSoftKey() {
         toMenu(2);
-        GameCanvas.pendingFrames = 1;
+        GameCanvas.soundSetting = 1;
         GameCanvas.playMidi("fight.mid");
         Game.canvas.hideNotify();
         assertNull(GameCanvas.midiPlayer);
@@ -110,13 +110,13 @@ public class FrontScreensTest {
         Game.canvas.showNotify();
         Game.tap(Game.FIRE);
         assertTrue(GameState.pauseDialog);
-        assertNull(GameState.confirmDialog);
+        assertNull(GameState.soundDialog);
         Game.tap(Game.RIGHT_SOFT);
         assertFalse(GameState.pauseDialog);
         assertNotNull(GameCanvas.midiPlayer);
         assertEquals(3, GameState.screenState);
         GameCanvas.stopMidi();
-        GameCanvas.pendingFrames = 0;
+        GameCanvas.soundSetting = 0;
     }
 
     @Test
