@@ -30,7 +30,7 @@ public final class GameState {
     // --- Main menu and its dialogs ---
     public static int cursor;
     public static Widget loadDialog;
-    public static Widget slotDialog;
+    public static Widget helpDialog;
     public static Widget soundDialog;
     /** The choice shown in the sound dialog, 1 on and 0 off. */
     public static int soundChoice;
@@ -183,7 +183,7 @@ public final class GameState {
     /**
      * Help dialog: the pages turn within 1..GameConfig.textPageCount; back closes it.
      */
-    public static final void handleSaveInput(int action) {
+    public static final void handleHelpInput(int action) {
         switch (action) {
             case 0:
             case 2:
@@ -198,7 +198,7 @@ public final class GameState {
                 }
                 break;
             case 31:
-                slotDialog = null;
+                helpDialog = null;
                 break;
         }
     }

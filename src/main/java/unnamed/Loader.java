@@ -66,8 +66,8 @@ public final class Loader {
     /**
      * Wraps the help text to the help dialog's width and starts at its first page.
      */
-    public static final void prepareSlots() {
-        int width = GameState.slotDialog.width - GameConfig.fontWidth;
+    public static final void prepareHelp() {
+        int width = GameState.helpDialog.width - GameConfig.fontWidth;
         GameState.dialog.lines = TextRenderer.wrapText(GameConfig.font, readText("/data/help.txt"), width);
         GameConfig.textPageCount = Math.max(1, (GameState.dialog.lines.length + GameConfig.maxTextLines - 1) / GameConfig.maxTextLines);
         GameConfig.textPage = 0;

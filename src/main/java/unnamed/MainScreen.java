@@ -245,9 +245,9 @@ public final class MainScreen {
             TextRenderer.drawText(graphics, "读取", 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
             TextRenderer.drawText(graphics, "返回", 360 - GameConfig.fontWidth * 2 - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
         }
-        if (GameState.slotDialog != null) {
+        if (GameState.helpDialog != null) {
             graphics.drawRGB(dimBuffer, 0, 360, 0, 0, 360, 430, true);
-            GameState.slotDialog.paint(graphics);
+            GameState.helpDialog.paint(graphics);
             TextRenderer.drawText(graphics, "返回", 360 - GameConfig.fontWidth * 2 - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
         }
         if (GameState.soundDialog != null) {
@@ -271,8 +271,8 @@ public final class MainScreen {
             GameState.handleLoadInput(action);
             return;
         }
-        if (GameState.slotDialog != null) {
-            GameState.handleSaveInput(action);
+        if (GameState.helpDialog != null) {
+            GameState.handleHelpInput(action);
             return;
         }
         if (GameState.soundDialog != null) {
@@ -316,8 +316,8 @@ public final class MainScreen {
                         GameState.soundDialog = Loader.createDialog(11);
                         return;
                     case 3:
-                        GameState.slotDialog = Loader.createDialog(12);
-                        Loader.prepareSlots();
+                        GameState.helpDialog = Loader.createDialog(12);
+                        Loader.prepareHelp();
                         return;
                     case 4:
                         // Unlike entry 0, this path keeps dimBuffer and the menu images, because

@@ -69,14 +69,14 @@ public class DialogsTest {
     @Test
     public void helpDialogPagesStayWithinBounds() {
         openEntry(3);
-        assertNotNull(GameState.slotDialog);
+        assertNotNull(GameState.helpDialog);
         assertTrue(GameState.dialog.lines.length > 1);
         int pages = (GameState.dialog.lines.length + GameConfig.maxTextLines - 1) / GameConfig.maxTextLines;
         assertEquals(pages, GameConfig.textPageCount);
         assertEquals(0, GameConfig.textPage);
         // Every line fits the dialog's text area.
         for (int i = 0; i < GameState.dialog.lines.length; i++) {
-            assertTrue(GameConfig.font.stringWidth(GameState.dialog.lines[i]) <= GameState.slotDialog.width - GameConfig.fontWidth);
+            assertTrue(GameConfig.font.stringWidth(GameState.dialog.lines[i]) <= GameState.helpDialog.width - GameConfig.fontWidth);
         }
         // The widget leaves the clip open for MainScreen's "back" label in the bottom-right corner.
         assertTrue(hasLight(360 - 2 * GameConfig.fontWidth - 5, 430 - GameConfig.fontHeight - 5, 2 * GameConfig.fontWidth, GameConfig.fontHeight));
@@ -90,7 +90,7 @@ public class DialogsTest {
         Game.tap(-3);
         assertEquals(0, GameConfig.textPage);
         Game.tap(Game.RIGHT_SOFT);
-        assertNull(GameState.slotDialog);
+        assertNull(GameState.helpDialog);
     }
 
     @Test

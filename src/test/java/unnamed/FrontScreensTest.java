@@ -125,12 +125,12 @@ public class FrontScreensTest {
         Game.canvas.pointerPressed(178, 540);
         Game.canvas.pointerReleased(178, 540);
         Game.frame();
-        assertNotNull(GameState.slotDialog);
+        assertNotNull(GameState.helpDialog);
         assertEquals(3, GameState.cursor);
         Game.canvas.pointerPressed(310, 540);
         Game.canvas.pointerReleased(310, 540);
         Game.frame();
-        assertNull(GameState.slotDialog);
+        assertNull(GameState.helpDialog);
         // The tap was taken in one frame only.
         Game.frame();
         assertEquals(-1, GameCanvas.pollAction());
