@@ -18,7 +18,7 @@ public final class GameScene {
     private Vector pickups = new Vector();
 
     /**
-     * Builds the world from the start data; a loaded game (GameState.pending 0) then takes the
+     * Builds the world from the start data; a loaded game (GameState.newGame 0) then takes the
      * saved state.
      */
     public GameScene() {
@@ -40,7 +40,7 @@ public final class GameScene {
             }
         }
         GameWorld.questProgress = new int[GameWorld.questTargets.size()];
-        if (GameState.pending == 0) {
+        if (GameState.newGame == 0) {
             GameWorld.restore(pickups);
         }
         for (int i = 0; i < hud.length; i++) {

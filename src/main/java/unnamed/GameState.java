@@ -39,7 +39,7 @@ public final class GameState {
 
     // --- The game ---
     /** 1 starts a new game, 0 the saved one. */
-    public static int pending;
+    public static int newGame;
     public static boolean autoSave;
 
     /**
@@ -138,7 +138,7 @@ public final class GameState {
             case 30:
                 if (GameWorld.openSave() != null) {
                     loadDialog = null;
-                    pending = 0;
+                    newGame = 0;
                     setState(22);
                 }
                 break;

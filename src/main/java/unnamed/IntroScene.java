@@ -113,7 +113,7 @@ public final class IntroScene {
         if (GameState.screenState == 15) {
             // skip key ends the intro
             if (GameCanvas.isPressed(524288)) {
-                GameState.pending = 1;
+                GameState.newGame = 1;
                 GameState.setState(22);
                 return;
             }
@@ -137,7 +137,7 @@ public final class IntroScene {
                             stepActor(false);
                         }
                     } else if (actors[step].finished() || System.currentTimeMillis() - startTime > 7000L) {
-                        GameState.pending = 1;
+                        GameState.newGame = 1;
                         GameState.setState(22);
                     } else {
                         stepActor(false);

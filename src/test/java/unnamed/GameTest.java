@@ -28,7 +28,7 @@ public class GameTest {
             // nothing saved yet
         }
         GameState.setState(3);
-        GameState.pending = 1;
+        GameState.newGame = 1;
         GameState.setState(22);
     }
 
@@ -151,7 +151,7 @@ public class GameTest {
         Game.tap(Game.FIRE);
         assertEquals(22, GameState.screenState);
         assertNull(GameState.loadDialog);
-        assertEquals(0, GameState.pending);
+        assertEquals(0, GameState.newGame);
         assertEquals(10, GameWorld.player.coins);
         assertEquals(4, GameWorld.player.money);
         assertEquals(x, GameWorld.player.x);

@@ -26,7 +26,7 @@ public class IntroTest {
 
     private static void assertNewGameWithKeys() {
         assertEquals(22, GameState.screenState);
-        assertEquals(1, GameState.pending);
+        assertEquals(1, GameState.newGame);
         assertNull(GameState.introScene);
         assertNull(Assets.actorCache.get("233"));
         assertTrue(GameCanvas.initialized);
