@@ -30,7 +30,7 @@ public final class GameCanvas extends Canvas {
     public static MidiPlayer midiPlayer;
     
     public static int soundSetting = 0;
-    public static int savedFrames = 0;
+    public static int topPanelY = 0;
     
     private Image backBuffer;
     private Graphics backBufferGraphics;

@@ -97,13 +97,13 @@ public final class Widget {
             default:
                 break;
             case 1:
-                // Types 1 and 2 take their y from GameCanvas.savedFrames, and type 2 is
+                // Types 1 and 2 take their y from GameCanvas.topPanelY, and type 2 is
                 // right-aligned.
-                y = GameCanvas.savedFrames;
+                y = GameCanvas.topPanelY;
                 break;
             case 2:
                 x = 360 - width;
-                y = GameCanvas.savedFrames;
+                y = GameCanvas.topPanelY;
                 break;
             case 3:
                 x = 360 - width >> 1;
@@ -266,9 +266,9 @@ public final class Widget {
         switch (type) {
             case 1:
                 hidden = false;
-                // While GameCanvas.savedFrames is positive the widget is hidden and
+                // While GameCanvas.topPanelY is positive the widget is hidden and
                 // scrollOffsets[0] keeps its value.
-                if (GameCanvas.savedFrames > 0) {
+                if (GameCanvas.topPanelY > 0) {
                     hidden = true;
                     return;
                 }
