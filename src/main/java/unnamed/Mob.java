@@ -109,17 +109,17 @@ public final class Mob extends Entity {
                                 break;
                             case 4:
                                 int slotIndex = -1;
-                                int totalStacks = GameWorld.questTargets.size();
+                                int targetCount = GameWorld.questTargets.size();
 
                                 // Only the first kind 2 quest target for this item is checked. The
                                 // item is given only while that target's progress is below its
                                 // required count, and is dropped nowhere otherwise.
-                                for (int k = 0; k < totalStacks; k++) {
-                                    int[] stackInfo = (int[]) GameWorld.questTargets.elementAt(k);
+                                for (int k = 0; k < targetCount; k++) {
+                                    int[] target = (int[]) GameWorld.questTargets.elementAt(k);
 
-                                    if (stackInfo[1] == 2 && stackInfo[2] == drops.itemIds[i]) {
-                                        if (GameWorld.questProgress[stackInfo[4]] < stackInfo[3]) {
-                                            slotIndex = stackInfo[4];
+                                    if (target[1] == 2 && target[2] == drops.itemIds[i]) {
+                                        if (GameWorld.questProgress[target[4]] < target[3]) {
+                                            slotIndex = target[4];
                                         }
                                         break;
                                     }
