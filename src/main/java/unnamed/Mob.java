@@ -73,8 +73,8 @@ public final class Mob extends Entity {
                 switch (drops.types[i]) {
                     case 1:
                         GameWorld.player.coins += drops.amounts[i];
-                        short[] coinEntry;
-                        (coinEntry = new short[3])[0] = 1;
+                        short[] coinEntry = new short[3];
+                        coinEntry[0] = 1;
                         coinEntry[1] = 0;
                         // Message entries are {kind, subtype, amount}: kind 1 uses subtype 0 for
                         // coins and 1 for money, and kind 3 carries the item id.
@@ -91,8 +91,8 @@ public final class Mob extends Entity {
                         switch (droppedItem.category) {
                             default:
                                 GameWorld.player.addItem(2, drops.itemIds[i], drops.amounts[i]);
-                                short[] lootEntry;
-                                (lootEntry = new short[3])[0] = 3;
+                                short[] lootEntry = new short[3];
+                                lootEntry[0] = 3;
                                 lootEntry[1] = drops.itemIds[i];
                                 lootEntry[2] = drops.amounts[i];
                                 GameWorld.lootMessages.addElement(lootEntry);
@@ -100,8 +100,8 @@ public final class Mob extends Entity {
                                 break;
                             case 0:
                                 GameWorld.player.money += drops.amounts[i];
-                                short[] moneyEntry;
-                                (moneyEntry = new short[3])[0] = 1;
+                                short[] moneyEntry = new short[3];
+                                moneyEntry[0] = 1;
                                 moneyEntry[1] = 1;
                                 moneyEntry[2] = drops.amounts[i];
                                 GameWorld.lootMessages.addElement(moneyEntry);
@@ -142,9 +142,7 @@ public final class Mob extends Entity {
     }
 
     private boolean isNear(int distance) {
-        int dist;
-
-        if ((dist = TextRenderer.distance(GameWorld.player.x, GameWorld.player.y, x, y)) <= distance) {
+        if (TextRenderer.distance(GameWorld.player.x, GameWorld.player.y, x, y) <= distance) {
             return true;
         }
         return false;
@@ -154,7 +152,7 @@ public final class Mob extends Entity {
     private boolean canReach(int range) {
         int dx = GameWorld.player.x - x;
         int dy = GameWorld.player.y - y;
-        int dist = (int) TextRenderer.sqrt((long) (dx * dx + dy * dy));
+        int dist = (int) TextRenderer.sqrt(dx * dx + dy * dy);
 
         if (dist <= range) {
             return true;
@@ -169,7 +167,7 @@ public final class Mob extends Entity {
 
         dx = GameWorld.player.x - x;
         dy = GameWorld.player.y - y;
-        dist = (int) TextRenderer.sqrt((long) (dx * dx + dy * dy));
+        dist = (int) TextRenderer.sqrt(dx * dx + dy * dy);
 
         if (dist <= range) {
             return true;
