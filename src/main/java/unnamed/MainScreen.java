@@ -168,9 +168,9 @@ public final class MainScreen {
         }
         if (dimBuffer == null) {
             // half-transparent black overlay drawn behind dialogs
-            Image image;
-            Graphics graphics;
-            (graphics = (image = Image.createImage(360, 430)).getGraphics()).setClip(0, 0, 360, 430);
+            Image image = Image.createImage(360, 430);
+            Graphics graphics = image.getGraphics();
+            graphics.setClip(0, 0, 360, 430);
             graphics.setColor(0);
             graphics.fillRect(0, 0, 360, 430);
             // 154800 is 360 * 430, one int per screen pixel. The screen is filled black, then only

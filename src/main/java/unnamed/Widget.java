@@ -202,13 +202,11 @@ public final class Widget {
                         }
                         break;
                     case 32:
-                        int layerLeft = parts[i].x + x + parts[i].width;
+                        GameWorld.anchorX = parts[i].x + x + parts[i].width;
                         // Rows are height + 5 apart, counted from menuFirst. E.g. part y 10,
                         // height 20, widget y 100 and a selection two past menuFirst give 100 + 10
                         // + 25 * 3 = 185.
-                        int layerBottom = parts[i].y + y + (parts[i].height + 5) * (GameWorld.menuValues[GameWorld.menuIndex] - GameWorld.menuFirst + 1);
-                        GameWorld.anchorX = layerLeft;
-                        GameWorld.anchorY = layerBottom;
+                        GameWorld.anchorY = parts[i].y + y + (parts[i].height + 5) * (GameWorld.menuValues[GameWorld.menuIndex] - GameWorld.menuFirst + 1);
                         found = true;
                         break;
                 }
