@@ -20,19 +20,19 @@ public final class ScreenWipe {
     public static int cellSize = 16;
 
     /**
-     * p1 and p2 are read only by mode 1, as the starting bar height and the height that ends the
-     * wipe. Mode 0 allocates nothing and holds a black screen until the next start.
+     * startSize and endSize are read only by mode 1, as the starting bar height and the height
+     * that ends the wipe. Mode 0 allocates nothing and holds a black screen until the next start.
      */
-    public static void start(int m, int d, int p1, int p2) {
-        mode = m;
-        direction = d;
+    public static void start(int wipeMode, int wipeDirection, int startSize, int endSize) {
+        mode = wipeMode;
+        direction = wipeDirection;
         columnCount = 0;
         rowCount = 0;
 
         switch (mode) {
             case 1:
-                barSize = p1;
-                barLimit = p2;
+                barSize = startSize;
+                barLimit = endSize;
                 break;
             case 2:
                 // With cellSize 16 this gives 360 / 16 + 1 = 23 columns. The extra column covers
