@@ -88,7 +88,7 @@ public final class GameScene {
     }
 
     private static void follow() {
-        GameWorld.camera.viewX = Math.max(0, Math.min(WIDTH - 360, GameWorld.player.x - 180));
+        GameWorld.camera.viewX = Math.max(0, Math.min(WIDTH - 360, GameWorld.player.x - GameConfig.halfScreenWidth));
         GameWorld.camera.viewY = Math.max(0, Math.min(HEIGHT - 430, GameWorld.player.y - 215));
     }
 
@@ -145,7 +145,7 @@ public final class GameScene {
             for (int i = 0; i < GameWorld.lootMessages.size(); i++) {
                 short[] loot = (short[]) GameWorld.lootMessages.elementAt(i);
                 String text = loot[0] == 3 ? "\u7269\u54c1" + loot[1] : loot[1] == 0 ? "\u91d1\u5e01" : "\u94f6\u4e24";
-                TextRenderer.drawText(g, text + " +" + loot[2], 180, 60 + i * GameConfig.fontHeight, Graphics.TOP | Graphics.HCENTER, 0xFFFF00);
+                TextRenderer.drawText(g, text + " +" + loot[2], GameConfig.halfScreenWidth, 60 + i * GameConfig.fontHeight, Graphics.TOP | Graphics.HCENTER, 0xFFFF00);
             }
         }
         ScreenWipe.paint(g);

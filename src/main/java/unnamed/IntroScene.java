@@ -174,7 +174,7 @@ public final class IntroScene {
         graphics.setClip(0, 0, 360, 430);
         graphics.setColor(0);
         graphics.fillRect(0, 0, 360, 430);
-        actors[step].draw(graphics, 180, artY + 30);
+        actors[step].draw(graphics, GameConfig.halfScreenWidth, artY + 30);
         // This leaves a margin of two character widths on each side, for example 360 - 12 * 4 =
         // 312 with a 12-pixel character.
         String[] lines = TextRenderer.wrapText(GameConfig.font, storyLines[step], 360 - GameConfig.fontWidth * 4);

@@ -93,7 +93,7 @@ public final class MainScreen {
 
     private static void drawSoundPrompt(Graphics graphics) {
         GameCanvas.drawPanel(graphics, 0, 0, 360, 430);
-        TextRenderer.drawText(graphics, "开启游戏声音？", 180, 215, 65, 16777215);
+        TextRenderer.drawText(graphics, "开启游戏声音？", GameConfig.halfScreenWidth, 215, 65, 16777215);
         TextRenderer.drawText(graphics, "是", 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
         TextRenderer.drawText(graphics, "否", 360 - GameConfig.fontWidth - 5, 430 - GameConfig.fontHeight - 5, 0, 16777215);
     }
