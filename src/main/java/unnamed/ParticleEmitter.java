@@ -18,7 +18,7 @@ public final class ParticleEmitter {
         count = capacity;
         particles = new int[capacity][9];
         // Every slot is cleared and then respawned, so all particles start alive.
-        deactivateAll();
+        respawnAll();
     }
 
     /**
@@ -29,7 +29,7 @@ public final class ParticleEmitter {
         originY = y;
     }
 
-    private void deactivateAll() {
+    private void respawnAll() {
         for (int i = 0; i < count; ++i) {
             particles[i][6] = 0;
         }
