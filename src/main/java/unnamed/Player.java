@@ -39,7 +39,7 @@ public final class Player extends Entity {
                 break;
             case 1:
             case 6:
-                y = Math.min(GameScene.HEIGHT, y + STEP);
+                y = Math.min(GameScene.HEIGHT - 1, y + STEP);
                 break;
             case 2:
             case 7:
@@ -47,7 +47,7 @@ public final class Player extends Entity {
                 break;
             case 3:
             case 8:
-                x = Math.min(GameScene.WIDTH, x + STEP);
+                x = Math.min(GameScene.WIDTH - 1, x + STEP);
                 break;
             default:
                 return;

@@ -119,6 +119,12 @@ public class GameTest {
         Game.frames(25);
         assertEquals(HUD, Game.pixel(350, 5));
         assertFalse(HUD == Game.pixel(350, 425));
+        // Held down to the field's last row, the player stays under the slid-away bottom panel.
+        Game.canvas.keyPressed(Game.DOWN);
+        Game.frames(25);
+        Game.canvas.keyReleased(Game.DOWN);
+        assertEquals(GameScene.HEIGHT - 1, GameWorld.player.y);
+        assertFalse(HUD == Game.pixel(350, 425));
     }
 
     @Test
